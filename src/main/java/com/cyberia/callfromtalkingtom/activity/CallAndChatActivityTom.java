@@ -197,6 +197,7 @@ public class CallAndChatActivityTom extends AppCompatActivity {
             Window window = getWindow();
             window.setStatusBarColor(Color.parseColor("#0F136D"));
         }
+        editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         dialog = new ChatDialog(this);
         // Must run before the listeners below, since it fills btn_call and btn_chat.
         findViewById();
