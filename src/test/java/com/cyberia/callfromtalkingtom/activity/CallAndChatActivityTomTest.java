@@ -128,12 +128,18 @@ public class CallAndChatActivityTomTest {
         assertFalse(popup.isShowing());
     }
 
-    @Test
-    public void backRateUsOpensStoreAndFinishes() {
+    /** Presses back and answers the dialog with the given button. */
+    private static CallAndChatActivityTom leaveWith(int button) {
         CallAndChatActivityTom activity = open();
         activity.onBackPressed();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void backRateUsOpensStoreAndFinishes() {
+        CallAndChatActivityTom activity = leaveWith(AlertDialog.BUTTON_NEGATIVE);
         assertView("market://details?id=" + activity.getPackageName(),
                 shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
@@ -141,10 +147,7 @@ public class CallAndChatActivityTomTest {
 
     @Test
     public void backExitReturnsToFirstScreenWithInterstitial() {
-        CallAndChatActivityTom activity = open();
-        activity.onBackPressed();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CallAndChatActivityTom activity = leaveWith(AlertDialog.BUTTON_POSITIVE);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(FirstActivityTom.class.getName(), intent.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, intent.getFlags());
