@@ -50,6 +50,7 @@ public class CallAngryTomActivity extends AppCompatActivity implements View.OnCl
     public int seconds = 0;
     public int minutes = 0;
     SharedPreferences pref;
+    Timer timer;
 
     private InterstitialAd mInterstitialAd;
 
@@ -134,7 +135,8 @@ public class CallAngryTomActivity extends AppCompatActivity implements View.OnCl
                 this.ringtone = RingtoneManager.getRingtone(getApplicationContext(), Uri.parse("android.resource://" + packageName + "/2131623936"));
                 this.ringtone.play();
                 // Updates the call duration label once a second
-                new Timer().scheduleAtFixedRate(new TimerTask() {
+                this.timer = new Timer();
+                this.timer.scheduleAtFixedRate(new TimerTask() {
                     public void run() {
                         CallAngryTomActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
@@ -142,8 +144,6 @@ public class CallAngryTomActivity extends AppCompatActivity implements View.OnCl
                                 durationText.setText(String.valueOf(CallAngryTomActivity.this.minutes) + ":" + String.valueOf(CallAngryTomActivity.this.seconds));
                                 CallAngryTomActivity.this.seconds++;
                                 if (CallAngryTomActivity.this.seconds == 60) {
-                                    TextView minuteText = CallAngryTomActivity.this.second_cal;
-                                    minuteText.setText(String.valueOf(CallAngryTomActivity.this.minutes) + ":" + String.valueOf(CallAngryTomActivity.this.seconds));
                                     CallAngryTomActivity.this.seconds = 0;
                                     CallAngryTomActivity.this.minutes = CallAngryTomActivity.this.minutes + 1;
                                 }
@@ -193,6 +193,22 @@ public class CallAngryTomActivity extends AppCompatActivity implements View.OnCl
             application.showAdmobAds();
         } catch (Exception ignored) {
         }
+    }
+
+    /**
+     * Stops what the call started: the timer, the ringing or in-call tone, the vibration, and
+     * releases the end-call player.
+     */
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
+        if (this.ringtone != null) {
+            this.ringtone.stop();
+        }
+        this.vibrator.cancel();
+        this.mediaPlayer.release();
     }
 
     /**

@@ -48,6 +48,7 @@ public class CallCuteTomActivity extends AppCompatActivity
     public Vibrator vibrator;
     public int seconds = 0;
     public int minutes = 0;
+    Timer timer;
 
     String packageNamePart1 = "com.f";
     String packageNamePart2 = "irs";
@@ -144,7 +145,8 @@ public class CallCuteTomActivity extends AppCompatActivity
                 this.ringtone = RingtoneManager.getRingtone(getApplicationContext(), ringtoneUri);
                 this.ringtone.play();
 
-                new Timer().scheduleAtFixedRate(new TimerTask() {
+                timer = new Timer();
+                timer.scheduleAtFixedRate(new TimerTask() {
                     public void run() {
                         CallCuteTomActivity.this.runOnUiThread(new Runnable() {
 
@@ -152,7 +154,6 @@ public class CallCuteTomActivity extends AppCompatActivity
                                 CallCuteTomActivity.this.second_cal.setText(String.valueOf(CallCuteTomActivity.this.minutes) + ":" + String.valueOf(CallCuteTomActivity.this.seconds));
                                 CallCuteTomActivity.this.seconds++;
                                 if (CallCuteTomActivity.this.seconds == 60) {
-                                    CallCuteTomActivity.this.second_cal.setText(String.valueOf(CallCuteTomActivity.this.minutes) + ":" + String.valueOf(CallCuteTomActivity.this.seconds));
                                     CallCuteTomActivity.this.seconds = 0;
                                     CallCuteTomActivity.this.minutes = CallCuteTomActivity.this.minutes + 1;
                                 }
@@ -200,6 +201,19 @@ public class CallCuteTomActivity extends AppCompatActivity
         } catch (Exception localException) {
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (ringtone != null) {
+            ringtone.stop();
+        }
+        vibrator.cancel();
+        mediaPlayer.release();
     }
 
     public void onBackPressed() {

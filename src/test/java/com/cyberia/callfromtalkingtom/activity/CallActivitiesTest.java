@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
@@ -48,10 +49,10 @@ public class CallActivitiesTest {
         return shadowOf(callType).getNextStartedActivity();
     }
 
-    private CallAngryTomActivity openAngryCall() {
+    private ActivityController<CallAngryTomActivity> openAngryCall() {
         Intent intent = choose(R.id.btn_angry);
         assertEquals(CallAngryTomActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(CallAngryTomActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CallAngryTomActivity.class, intent).setup();
     }
 
     private String sound(int id) {
@@ -71,7 +72,8 @@ public class CallActivitiesTest {
     @Test
     public void angryCallRingsAndShowsCallerThenAcceptCountsAndEnds() throws InterruptedException {
         context.getSharedPreferences("MyPref", 0).edit().putString("name", "Tom").putString("num", "123").commit();
-        CallAngryTomActivity activity = openAngryCall();
+        ActivityController<CallAngryTomActivity> controller = openAngryCall();
+        CallAngryTomActivity activity = controller.get();
         assertEquals("Tom", ((TextView) activity.findViewById(R.id.name_incalling_audio)).getText().toString());
         assertEquals("123", ((TextView) activity.findViewById(R.id.number_calling_audio_chu)).getText().toString());
         assertEquals(sound(R.raw.chuonggoi), activity.ringtone.getUri().toString());
@@ -102,11 +104,16 @@ public class CallActivitiesTest {
 
         activity.findViewById(R.id.finish_call_audio).performClick();
         assertCallEnds(activity);
+        controller.destroy();
+        String shown = timer.getText().toString();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the timer stops with the screen", shown, timer.getText().toString());
     }
 
     @Test
     public void angryCallRejectStopsRingingAndCloses() {
-        CallAngryTomActivity activity = openAngryCall();
+        CallAngryTomActivity activity = openAngryCall().get();
         assertEquals("", ((TextView) activity.findViewById(R.id.name_incalling_audio)).getText().toString());
         activity.findViewById(R.id.end_incoming_audio_chu).performClick();
         assertCallEnds(activity);
