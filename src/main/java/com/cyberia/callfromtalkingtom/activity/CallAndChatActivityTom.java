@@ -56,7 +56,7 @@ public class CallAndChatActivityTom extends AppCompatActivity {
             // building another ChatDialog replaces it. Because it is not cancelable, back press
             // and outside touches leave it open and only rl_ok dismisses it.
             dialogsub = new Dialog(activity);
-            getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            dialogsub.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialogsub.setCancelable(false);
             dialogsub.setContentView(R.layout.calculator_dialog);
             txt_title = dialogsub.findViewById(R.id.txt_title);
@@ -327,7 +327,7 @@ public class CallAndChatActivityTom extends AppCompatActivity {
         final SharedPreferences preferences = getPreferences(MODE_PRIVATE);
 
         // Once RanBefore is true in this activity's preferences, MoreappsBTN gets no listener, so
-        // later popups leave it inert.
+        // later popups leave it inert until closePopUp clears those preferences.
         if (preferences.getBoolean("RanBefore", false) == false){
             MoreappsBTN.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -371,7 +371,7 @@ public class CallAndChatActivityTom extends AppCompatActivity {
                 epicDialog.dismiss();
 
                 SharedPreferences pref =
-                        getSharedPreferences("RanBefore" , Context.MODE_PRIVATE);
+                        getPreferences(Context.MODE_PRIVATE);
                 pref.edit().clear().apply();
             }
         });

@@ -143,14 +143,15 @@ public class ChatActivityTom extends AppCompatActivity {
                                     recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
                                 }
                             });
+                            final int question = count;
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (count == 2) {
+                                    if (question == 2) {
                                         chatArrayList.add(new Chat(2, "Nice to meet you " + reciever + ", I am Tom , do you know me  ? \uD83D\uDE01 \uD83D\uDE0A"));
                                     } else {
-                                        chatArrayList.add(new Chat(2, sender[count]));
+                                        chatArrayList.add(new Chat(2, sender[question]));
                                     }
                                     adapter.notifyDataSetChanged();
                                     mediaPlayer.start();
@@ -176,7 +177,11 @@ public class ChatActivityTom extends AppCompatActivity {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                                }
                             }
                         });
                         alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
@@ -232,6 +237,7 @@ public class ChatActivityTom extends AppCompatActivity {
         });
 
         AdView banner = (AdView) findViewById(R.id.adView);
+        application.showAdmobBanner(banner);
     }
 
     private void findViewById() {
