@@ -74,7 +74,7 @@ public class CallAngryTomActivity extends AppCompatActivity implements View.OnCl
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         // Name and number come from "MyPref"; unset keys show as empty text.
-        this.pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        this.pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         this.mediaPlayer = MediaPlayer.create(this, R.raw.endcall);
         this.layout_call_audio_chu = (RelativeLayout) findViewById(R.id.layout_call_audio_chu);
@@ -102,8 +102,7 @@ public class CallAngryTomActivity extends AppCompatActivity implements View.OnCl
 
         this.finish_call_audio.setOnClickListener(this);
 
-        String packageName = getPackageName();
-        this.ringtone = RingtoneManager.getRingtone(getApplicationContext(), Uri.parse("android.resource://" + packageName + "/2131623940"));
+        this.ringtone = RingtoneManager.getRingtone(getApplicationContext(), Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.chuonggoi));
         this.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // Pattern: 0 ms delay, 100 ms vibration, 1000 ms pause. Repeat index 0 loops it until
         // cancel() is called.
@@ -118,21 +117,18 @@ public class CallAngryTomActivity extends AppCompatActivity implements View.OnCl
             case R.id.accept_button_audio:
                 // The ringing tone is nulled after stopping, so the null checks in later handlers
                 // skip it. It is then replaced by the in-call tone.
-                Ringtone incomingRingtone = this.ringtone;
-                if (incomingRingtone != null && incomingRingtone.isPlaying()) {
+                if (this.ringtone != null && this.ringtone.isPlaying()) {
                     this.ringtone.stop();
                     this.ringtone = null;
                 }
-                Vibrator acceptVibrator = this.vibrator;
-                if (acceptVibrator != null) {
-                    acceptVibrator.cancel();
+                if (this.vibrator != null) {
+                    this.vibrator.cancel();
                 }
                 if (this.layout_call_audio_chu.getVisibility() == View.VISIBLE) {
                     this.layout_call_audio_chu.setVisibility(View.GONE);
                     this.layout_play_11.setVisibility(View.VISIBLE);
                 }
-                String packageName = getPackageName();
-                this.ringtone = RingtoneManager.getRingtone(getApplicationContext(), Uri.parse("android.resource://" + packageName + "/2131623936"));
+                this.ringtone = RingtoneManager.getRingtone(getApplicationContext(), Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.bg_calling));
                 this.ringtone.play();
                 // Updates the call duration label once a second
                 this.timer = new Timer();
@@ -140,8 +136,7 @@ public class CallAngryTomActivity extends AppCompatActivity implements View.OnCl
                     public void run() {
                         CallAngryTomActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
-                                TextView durationText = CallAngryTomActivity.this.second_cal;
-                                durationText.setText(String.valueOf(CallAngryTomActivity.this.minutes) + ":" + String.valueOf(CallAngryTomActivity.this.seconds));
+                                CallAngryTomActivity.this.second_cal.setText(String.valueOf(CallAngryTomActivity.this.minutes) + ":" + String.valueOf(CallAngryTomActivity.this.seconds));
                                 CallAngryTomActivity.this.seconds++;
                                 if (CallAngryTomActivity.this.seconds == 60) {
                                     CallAngryTomActivity.this.seconds = 0;
@@ -153,12 +148,10 @@ public class CallAngryTomActivity extends AppCompatActivity implements View.OnCl
                 }, 0, 1000);
                 return;
             case R.id.end_incoming_audio_chu:
-                Vibrator rejectVibrator = this.vibrator;
-                if (rejectVibrator != null) {
-                    rejectVibrator.cancel();
+                if (this.vibrator != null) {
+                    this.vibrator.cancel();
                 }
-                Ringtone rejectRingtone = this.ringtone;
-                if (rejectRingtone != null && rejectRingtone.isPlaying()) {
+                if (this.ringtone != null && this.ringtone.isPlaying()) {
                     this.ringtone.stop();
                     this.ringtone = null;
                 }
@@ -167,12 +160,10 @@ public class CallAngryTomActivity extends AppCompatActivity implements View.OnCl
                 this.mediaPlayer.start();
                 return;
             case R.id.finish_call_audio:
-                Vibrator finishVibrator = this.vibrator;
-                if (finishVibrator != null) {
-                    finishVibrator.cancel();
+                if (this.vibrator != null) {
+                    this.vibrator.cancel();
                 }
-                Ringtone finishRingtone = this.ringtone;
-                if (finishRingtone != null && finishRingtone.isPlaying()) {
+                if (this.ringtone != null && this.ringtone.isPlaying()) {
                     this.ringtone.stop();
                     this.ringtone = null;
                 }
