@@ -179,7 +179,7 @@ public class CallAndChatActivityTom extends AppCompatActivity {
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_intertitial));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        btnWatchLOCKED = (Button) findViewById(R.id.btnWatchLOCKED);
+        btnWatchLOCKED = findViewById(R.id.btnWatchLOCKED);
 
         btnWatchLOCKED.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,8 +232,8 @@ public class CallAndChatActivityTom extends AppCompatActivity {
     }
 
     private void findViewById() {
-        btn_call = (Button) findViewById(R.id.btn_call);
-        btn_chat = (Button) findViewById(R.id.btn_chat);
+        btn_call = findViewById(R.id.btn_call);
+        btn_chat = findViewById(R.id.btn_chat);
     }
 
 
@@ -293,10 +293,10 @@ public class CallAndChatActivityTom extends AppCompatActivity {
     public void ShowPoistivePopup() {
         epicDialog.setContentView(R.layout.epic_popup_positive);
 
-        closePopUp = (ImageView) epicDialog.findViewById(R.id.closePopUp);
+        closePopUp = epicDialog.findViewById(R.id.closePopUp);
 
 
-        RateAppBTN = (Button) epicDialog.findViewById(R.id.rateBTN);
+        RateAppBTN = epicDialog.findViewById(R.id.rateBTN);
 
         RateAppBTN.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -318,7 +318,7 @@ public class CallAndChatActivityTom extends AppCompatActivity {
             }
         });
 
-        MoreappsBTN = (Button) epicDialog.findViewById(R.id.MoreappsBTN);
+        MoreappsBTN = epicDialog.findViewById(R.id.MoreappsBTN);
 
         // Starts disabled on every opening; only the rate button's click enables it.
         MoreappsBTN.setEnabled(false);
@@ -362,8 +362,8 @@ public class CallAndChatActivityTom extends AppCompatActivity {
 
 
 
-        titleText1 = (TextView) epicDialog.findViewById(R.id.titleText1);
-        titleText2 = (TextView) epicDialog.findViewById(R.id.titleText2);
+        titleText1 = epicDialog.findViewById(R.id.titleText1);
+        titleText2 = epicDialog.findViewById(R.id.titleText2);
 
         closePopUp.setOnClickListener(new View.OnClickListener() {
             @Override

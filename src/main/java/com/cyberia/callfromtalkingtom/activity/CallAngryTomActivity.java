@@ -77,27 +77,27 @@ public class CallAngryTomActivity extends AppCompatActivity implements View.OnCl
         this.pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         this.mediaPlayer = MediaPlayer.create(this, R.raw.endcall);
-        this.layout_call_audio_chu = (RelativeLayout) findViewById(R.id.layout_call_audio_chu);
-        this.layout_play_11 = (RelativeLayout) findViewById(R.id.layout_play_11);
+        this.layout_call_audio_chu = findViewById(R.id.layout_call_audio_chu);
+        this.layout_play_11 = findViewById(R.id.layout_play_11);
         this.layout_call_audio_chu.setVisibility(View.VISIBLE);
         this.layout_play_11.setVisibility(View.GONE);
-        this.accept_button_audio = (CircleButton) findViewById(R.id.accept_button_audio);
+        this.accept_button_audio = findViewById(R.id.accept_button_audio);
         this.accept_button_audio.setOnClickListener(this);
-        this.end_incoming_audio_chu = (CircleButton) findViewById(R.id.end_incoming_audio_chu);
+        this.end_incoming_audio_chu = findViewById(R.id.end_incoming_audio_chu);
         this.end_incoming_audio_chu.setOnClickListener(this);
-        this.second_cal = (TextView) findViewById(R.id.second_cal);
-        this.finish_call_audio = (CircleButton) findViewById(R.id.finish_call_audio);
+        this.second_cal = findViewById(R.id.second_cal);
+        this.finish_call_audio = findViewById(R.id.finish_call_audio);
 
 
-        this.name_hero_2 = (TextView) findViewById(R.id.name_hero_2);
+        this.name_hero_2 = findViewById(R.id.name_hero_2);
         this.name_hero_2.setText(this.pref.getString("name", ""));
-        this.num_hero_2 = (TextView) findViewById(R.id.num_hero_2);
+        this.num_hero_2 = findViewById(R.id.num_hero_2);
         this.num_hero_2.setText(this.pref.getString("num", ""));
 
 
-        this.name_incalling_audio = (TextView) findViewById(R.id.name_incalling_audio);
+        this.name_incalling_audio = findViewById(R.id.name_incalling_audio);
         this.name_incalling_audio.setText(this.pref.getString("name", ""));
-        this.number_calling_audio_chu = (TextView) findViewById(R.id.number_calling_audio_chu);
+        this.number_calling_audio_chu = findViewById(R.id.number_calling_audio_chu);
         this.number_calling_audio_chu.setText(this.pref.getString("num", ""));
 
         this.finish_call_audio.setOnClickListener(this);

@@ -82,32 +82,32 @@ public class CallCuteTomActivity extends AppCompatActivity
         pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         mediaPlayer = MediaPlayer.create(this, R.raw.endcall);
-        layout_call_audio_chu = (RelativeLayout) findViewById(R.id.layout_call_audio_chu);
-        layout_play_11 = (RelativeLayout) findViewById(R.id.layout_play_11);
+        layout_call_audio_chu = findViewById(R.id.layout_call_audio_chu);
+        layout_play_11 = findViewById(R.id.layout_play_11);
 
         layout_call_audio_chu.setVisibility(View.VISIBLE);
         layout_play_11.setVisibility(View.GONE);
 
-        accept_button_audio = (CircleButton) findViewById(R.id.accept_button_audio);
+        accept_button_audio = findViewById(R.id.accept_button_audio);
         accept_button_audio.setOnClickListener(this);
 
-        end_incoming_audio_chu = (CircleButton) findViewById(R.id.end_incoming_audio_chu);
+        end_incoming_audio_chu = findViewById(R.id.end_incoming_audio_chu);
         end_incoming_audio_chu.setOnClickListener(this);
 
-        second_cal = (TextView) findViewById(R.id.second_cal);
+        second_cal = findViewById(R.id.second_cal);
 
-        finish_call_audio = (CircleButton) findViewById(R.id.finish_call_audio);
+        finish_call_audio = findViewById(R.id.finish_call_audio);
 
-        name_hero_2 = (TextView) findViewById(R.id.name_hero_2);
+        name_hero_2 = findViewById(R.id.name_hero_2);
         name_hero_2.setText(pref.getString("name", ""));
 
-        num_hero_2 = (TextView) findViewById(R.id.num_hero_2);
+        num_hero_2 = findViewById(R.id.num_hero_2);
         num_hero_2.setText(pref.getString("num", ""));
 
-        name_incalling_audio = (TextView) findViewById(R.id.name_incalling_audio);
+        name_incalling_audio = findViewById(R.id.name_incalling_audio);
         name_incalling_audio.setText(pref.getString("name", ""));
 
-        number_calling_audio_chu = (TextView) findViewById(R.id.number_calling_audio_chu);
+        number_calling_audio_chu = findViewById(R.id.number_calling_audio_chu);
         number_calling_audio_chu.setText(pref.getString("num", ""));
 
         finish_call_audio.setOnClickListener(this);

@@ -236,7 +236,7 @@ public class ChatActivityTom extends AppCompatActivity {
             }
         });
 
-        AdView banner = (AdView) findViewById(R.id.adView);
+        AdView banner = findViewById(R.id.adView);
         application.showAdmobBanner(banner);
     }
 
