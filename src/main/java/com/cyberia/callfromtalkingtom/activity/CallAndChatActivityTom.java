@@ -70,9 +70,9 @@ public class CallAndChatActivityTom extends AppCompatActivity {
          * Listeners are set again on every call, and each show reuses the same views with the new
          * title and message.
          */
-        public void showDialog(String title, String md) {
+        public void showDialog(String title, String message) {
             txt_title.setText(title);
-            txt_msg.setText(md);
+            txt_msg.setText(message);
             rate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -146,17 +146,17 @@ public class CallAndChatActivityTom extends AppCompatActivity {
                 if (task.isSuccessful()) {
                     mFirebaseRemoteConfig.activateFetched();
                 }
-                DisplaySatLOCKEDButton();
+                displayLockedButton();
             }
 
-            private void DisplaySatLOCKEDButton() {
-                Boolean isShowSat = mFirebaseRemoteConfig.getBoolean("cyberia_talkingtom");
+            private void displayLockedButton() {
+                boolean isShowLocked = mFirebaseRemoteConfig.getBoolean("cyberia_talkingtom");
 
                 // Hidden first, so a false or absent key leaves it hidden; only a true value shows
                 // it.
                 btnWatchLOCKED.setVisibility(View.GONE);
 
-                if (isShowSat.equals(true)) {
+                if (isShowLocked) {
                     btnWatchLOCKED.setVisibility(View.VISIBLE);
                 }
 
@@ -184,12 +184,12 @@ public class CallAndChatActivityTom extends AppCompatActivity {
         btnWatchLOCKED.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShowPoistivePopup();
+                showPositivePopup();
             }
         });
 
 
-        // Created once and reused; ShowPoistivePopup sets its content again on each opening.
+        // Created once and reused; showPositivePopup sets its content again on each opening.
         epicDialog = new Dialog(this);
         application = (MyApplication) getApplication();
 
@@ -290,7 +290,7 @@ public class CallAndChatActivityTom extends AppCompatActivity {
     /**
      * Two-step popup: the rate button must be tapped before MoreappsBTN is enabled.
      */
-    public void ShowPoistivePopup() {
+    public void showPositivePopup() {
         epicDialog.setContentView(R.layout.epic_popup_positive);
 
         closePopUp = epicDialog.findViewById(R.id.closePopUp);

@@ -116,7 +116,7 @@ public class CallAndChatActivityTomTest {
         // A new screen reads isEnabled=false; on a later opening Moreapps has no action.
         CallAndChatActivityTom again = open();
         assertFalse(again.findViewById(R.id.btnWatchLOCKED).isEnabled());
-        again.ShowPoistivePopup();
+        again.showPositivePopup();
         popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.rateBTN).performClick();
         shadowOf(again).getNextStartedActivity();
