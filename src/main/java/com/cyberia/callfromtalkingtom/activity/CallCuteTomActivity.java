@@ -198,7 +198,7 @@ public class CallCuteTomActivity extends AppCompatActivity
 
                 }
             });
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
 
     }

@@ -58,7 +58,7 @@ public class ChatActivityTom extends AppCompatActivity {
     String packageNamePart5 = "gtom";
 
     //   Nếu sender 1 =2 thì xuất hiện question, nếu = 1 thì xuất hiện đáp án text nhập vào.
-    String[] sender = {
+    String[] questions = {
             "Hello there !",
             "What's your name \uD83D\uDE01 ?",
             "Nice to meet you %s, I am %s , do you know me  ? \uD83D\uDE01 \uD83D\uDE0A",
@@ -76,8 +76,8 @@ public class ChatActivityTom extends AppCompatActivity {
     };
 
     int count = 0;
-    int finalcount = sender.length;
-    boolean check = false;
+    int finalcount = questions.length;
+    boolean chatEnded = false;
 
     @SuppressLint("WrongConstant")
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class ChatActivityTom extends AppCompatActivity {
         mediaPlayer = MediaPlayer.create(this, R.raw.ring_msg);
 
         chatArrayList = new ArrayList<>();
-        chatArrayList.add(new Chat(2, sender[count]));
+        chatArrayList.add(new Chat(2, questions[count]));
         adapter = new ChatAdapter(ChatActivityTom.this, chatArrayList);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -123,17 +123,17 @@ public class ChatActivityTom extends AppCompatActivity {
         send_msg_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String reciever = txt_view_msg_txt.getText().toString();
+                String answer = txt_view_msg_txt.getText().toString();
 
-                if (reciever.isEmpty()) {
+                if (answer.isEmpty()) {
                     Toast.makeText(ChatActivityTom.this, "Empty Message", Toast.LENGTH_SHORT).show();
                 } else {
 
 
                     count = count + 1;
                     if (count != finalcount) {
-                        if (!check) {
-                            chatArrayList.add(new Chat(1, reciever));
+                        if (!chatEnded) {
+                            chatArrayList.add(new Chat(1, answer));
                             txt_view_msg_txt.setText("");
                             adapter.notifyDataSetChanged();
 
@@ -149,9 +149,9 @@ public class ChatActivityTom extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     if (question == 2) {
-                                        chatArrayList.add(new Chat(2, "Nice to meet you " + reciever + ", I am Tom , do you know me  ? \uD83D\uDE01 \uD83D\uDE0A"));
+                                        chatArrayList.add(new Chat(2, "Nice to meet you " + answer + ", I am Tom , do you know me  ? \uD83D\uDE01 \uD83D\uDE0A"));
                                     } else {
-                                        chatArrayList.add(new Chat(2, sender[question]));
+                                        chatArrayList.add(new Chat(2, questions[question]));
                                     }
                                     adapter.notifyDataSetChanged();
                                     mediaPlayer.start();
@@ -168,7 +168,7 @@ public class ChatActivityTom extends AppCompatActivity {
                             img_chat_refresh.performClick();
                         }
                     } else {
-                        check = true;
+                        chatEnded = true;
                         AlertDialog alertDialog = new AlertDialog.Builder(ChatActivityTom.this).create();
 
                         alertDialog.setMessage("How was your experience with us?");
@@ -219,9 +219,9 @@ public class ChatActivityTom extends AppCompatActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         count = 0;
                         chatArrayList.clear();
-                        chatArrayList.add(new Chat(2, sender[count]));
+                        chatArrayList.add(new Chat(2, questions[count]));
                         adapter.notifyDataSetChanged();
-                        check = false;
+                        chatEnded = false;
 
                     }
                 });
